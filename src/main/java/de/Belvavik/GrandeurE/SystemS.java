@@ -391,6 +391,7 @@ public class SystemS extends JavaPlugin implements Listener {
      * For players with the permission, a placed TNT block is turned straight into air, so it is
      * thrown and not kept as a block.
      */
+    @EventHandler
     public void BlockPlace(BlockPlaceEvent event) {
         if (event.getBlock().getType() == Material.TNT) {
             if (event.getPlayer().hasPermission(this.getConfig().getString("Permission"))) {
