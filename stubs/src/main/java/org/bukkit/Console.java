@@ -63,7 +63,7 @@ public final class Console {
     private void run(String[] a) {
         switch (a[0]) {
             case "join":
-                Location at = new Location(world, Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
+                Location at = location(a, 2);
                 players.put(a[1], new Player(a[1], at, Arrays.asList(a).subList(5, a.length)));
                 server.log(a[1] + " joins at " + at);
                 break;
@@ -89,8 +89,7 @@ public final class Console {
                 server.log(a[1] + " holds " + player(a[1]).getItemInHand());
                 break;
             case "explode":
-                Location centre = new Location(world, Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
-                world.createExplosion(centre, Float.parseFloat(a[4]), false);
+                world.createExplosion(location(a, 1), Float.parseFloat(a[4]), false);
                 break;
             case "tick":
                 server.getScheduler().tick(Integer.parseInt(a[1]));
@@ -106,6 +105,10 @@ public final class Console {
             throw new IllegalArgumentException("no player named " + name);
         }
         return player;
+    }
+
+    private Location location(String[] a, int from) {
+        return new Location(world, Double.parseDouble(a[from]), Double.parseDouble(a[from + 1]), Double.parseDouble(a[from + 2]));
     }
 
     private Block block(String[] a, int from) {

@@ -52,9 +52,9 @@ public class Server {
 
     /**
      * Loads a plug-in as a server does: reads plugin.yml through the loader, creates its main class,
-     * gives it its name and data folder plugins/NAME/, and enables it.
+     * gives it the data folder plugins/NAME/ named in it, and enables it.
      */
-    public JavaPlugin loadPlugin(ClassLoader loader) throws Exception {
+    public void loadPlugin(ClassLoader loader) throws Exception {
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             description = new Yaml().load(in);
@@ -64,6 +64,5 @@ public class Server {
         JavaPlugin plugin = (JavaPlugin) main.getDeclaredConstructor().newInstance();
         plugin.init(new File(folder, "plugins/" + name));
         plugin.onEnable();
-        return plugin;
     }
 }
