@@ -224,7 +224,6 @@ public class SystemS extends JavaPlugin implements Listener {
                         }
                     }, time + 40);
 
-                    // This step sends no chat line, so Chat.6 is never read.
                     Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
                         public void run() {
                             if (getConfig().getBoolean("Messages.Bar")) {
@@ -232,6 +231,9 @@ public class SystemS extends JavaPlugin implements Listener {
                             }
                             if (getConfig().getBoolean("Explosion.Sound")) {
                                 player.playSound(drop.getLocation(), Sound.CLICK, 9, 9);
+                            }
+                            if (getConfig().getBoolean("Messages.Chat")) {
+                                player.sendMessage(getConfig().getString("Chat." + 6).replace("&", "§"));
                             }
                             if (getConfig().getBoolean("Explosion.Effect")) {
                                 drop.getWorld().playEffect(drop.getLocation(), Effect.MOBSPAWNER_FLAMES, 6);

@@ -89,9 +89,7 @@ public class SystemSTest {
         List<String> expected = new ArrayList<String>();
         for (int step = 10; step >= 0; step--) {
             expected.add("[" + (130 - 10 * step) + "] bar to alice: §6TNT: §c" + step + " (1 s)");
-            if (step != 6) {
-                expected.add("[" + (130 - 10 * step) + "] to alice: §7[TNT] §e" + step);
-            }
+            expected.add("[" + (130 - 10 * step) + "] to alice: §7[TNT] §e" + step);
         }
         assertEquals(expected, lines("to alice: "));
         assertEquals(Collections.singletonList("[30] lightning effect at 0 65 0"), lines("lightning"));
